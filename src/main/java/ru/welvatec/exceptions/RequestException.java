@@ -1,0 +1,29 @@
+package ru.welvatec.exceptions;
+
+import jakarta.ejb.ApplicationException;
+import jakarta.ws.rs.WebApplicationException;
+import jakarta.ws.rs.core.Response;
+
+/**
+ * Ошибка обработки REST-запроса: ответ с указанным статусом и текстом причины
+ */
+// Application exception, so the EJB container hands it to JAX-RS as it is, not wrapped into a 500.
+@ApplicationException
+public class RequestException extends WebApplicationException {
+
+    /**
+     * @param status статус ответа
+     * @param cause причина, её сообщение - тело ответа
+     */
+    public RequestException(Response.Status status, Throwable cause) {
+        super(cause, Response.status(status).type("text/plain;charset=UTF-8").entity(cause.getMessage()).build());
+    }
+
+    /**
+     * Ошибка в параметрах запроса, статус 400
+     * @param cause причина
+     */
+    public RequestException(Throwable cause) {
+        this(Response.Status.BAD_REQUEST, cause);
+    }
+}
