@@ -7,7 +7,7 @@ import jakarta.ws.rs.core.Response;
 /**
  * Ошибка обработки REST-запроса: ответ с указанным статусом и текстом причины
  */
-// Application exception, so the EJB container hands it to JAX-RS as it is, not wrapped into a 500.
+// Application exception: the EJB container passes it on as it is, not as a logged system failure.
 @ApplicationException
 public class RequestException extends WebApplicationException {
 
