@@ -24,7 +24,7 @@ public class HSBean implements HSBeanLocal {
     public Result checkHSProvider(String inn, String kpp, String bic, String acc) {
         List<HSProvider> providers = listProviderByInn(inn, kpp).getProvider();
         if (providers.isEmpty()) {
-            return new Result("Поставщик ЖКУ с ИНН " + inn + " и КПП " + kpp + " не найден в справочнике");
+            return new Result("Поставщик ЖКУ не найден в справочнике: ИНН " + inn + ", КПП " + StringUtils.defaultString(kpp, "-"));
         }
         // Bank details are compared only when every record has them and the payment carries them.
         boolean allHaveBankDetails = providers.stream()
