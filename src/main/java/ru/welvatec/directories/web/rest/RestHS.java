@@ -226,7 +226,7 @@ public class RestHS {
                     content = @Content(
                             schema = @Schema(implementation = UpdaterJournalListResult.class)
                     )),
-            @ApiResponse(responseCode = "400", description = "Не переданы обязательные параметры"),
+            @ApiResponse(responseCode = "400", description = "Не переданы обязательные параметры или неверна дата"),
             @ApiResponse(responseCode = "404", description = "Обновления не найдены")
     })
     public Response findProviderUpdate(
@@ -262,8 +262,10 @@ public class RestHS {
             UpdaterJournalListResult updaterJournalListResult = UpdateJournal.findProviderUpdate(docDate, updatedClassName);
             LOGGER.info("найдено " + updaterJournalListResult.getUpdaterJournal().size() + " записей");
             return Response.ok(updaterJournalListResult).build();
-        } catch (ProviderUpdateNotFoundException | ParseException ex) {
+        } catch (ProviderUpdateNotFoundException ex) {
             return Response.status(Response.Status.NOT_FOUND).build();
+        } catch (ParseException ex) {
+            throw new RequestException(ex);
         }
     }
 

@@ -148,7 +148,7 @@ class RestIT {
         assertTrue(xml(query + "2017-01-26%2013:09:45").body().contains("<updatedClassName>"));
         assertTrue(get(query + "2017-01-26%2013:09:45", "application/json").body().contains("\"updateDate\""));
         assertEquals(404, get(query + "2099-01-01%2000:00:00", "application/xml").statusCode());
-        assertEquals(404, get(query + "26.01.2017", "application/xml").statusCode());
+        assertBadRequest(query + "26.01.2017", "Unparseable date: \"26.01.2017\"");
         assertBadRequest("hs/findUpdate?byDate=2017-01-26%2013:09:45", "Ожидается параметр updatedClassName");
     }
 }
