@@ -56,7 +56,7 @@ public class RestHS {
      * Journal access for findProviderUpdate; the container injects it like hs above.
      */
     @EJB
-    private UpdaterJournalFacadeLocal UpdateJournal;
+    private UpdaterJournalFacadeLocal updaterJournal;
 
 
     /**
@@ -259,7 +259,7 @@ public class RestHS {
             // "2017-01-26 13:09:45" is accepted, and so is the same text with extra characters
             // after it.
             Date docDate = format.parse(byDate);
-            UpdaterJournalListResult updaterJournalListResult = UpdateJournal.findProviderUpdate(docDate, updatedClassName);
+            UpdaterJournalListResult updaterJournalListResult = updaterJournal.findProviderUpdate(docDate, updatedClassName);
             LOGGER.info("найдено " + updaterJournalListResult.getUpdaterJournal().size() + " записей");
             return Response.ok(updaterJournalListResult).build();
         } catch (ProviderUpdateNotFoundException ex) {
