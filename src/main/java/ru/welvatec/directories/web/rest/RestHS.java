@@ -91,7 +91,7 @@ public class RestHS {
     @GET
     @Produces({MediaType.TEXT_PLAIN})
     @Path("")
-    public Response ping1() {
+    public Response pingRoot() {
         // Lets GET /hs/ answer exactly like GET /hs/ping, so either path can serve as a liveness
         // probe.
         return ping();
