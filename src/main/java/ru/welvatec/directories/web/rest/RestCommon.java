@@ -88,9 +88,8 @@ public class RestCommon {
             // The "OK" below is sent only if this call returns without an UpdaterException.
             updater.scanHSDir();
         } catch (UpdaterException ex) {
-            // The same text goes only to the log and does not reach the client.
-            String errorText = "Ошибка при обработке запроса scanHsDir";
-            LOGGER.log(Level.SEVERE, errorText, ex);
+            // This text goes only to the log and does not reach the client.
+            LOGGER.log(Level.SEVERE, "Ошибка при обработке запроса scanHsDir", ex);
             // The cause is logged first because RequestException turns it into a 500 response.
             throw new RequestException(Response.Status.INTERNAL_SERVER_ERROR, ex);
         }
